@@ -74,7 +74,7 @@ public class AdapterFactory extends SDKBase {
 		});
 
 		//登录回调
-		SLJYSDK.instance.loginCallback(new SLResponseCallback() {
+		SLJYSDK.instance.setLoginCallback(new SLResponseCallback() {
 			@Override
 			public void success(JSONObject data) {
 
