@@ -141,6 +141,18 @@ public class MyActivityTest {
     }
 
     @Test
+    public void missingJyAppIdStopsInit() throws Exception {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName())
+                .applicationInfo.metaData.remove("sl_jy_appid");
+        launch(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("SLSDK").stream()
+                .anyMatch(log -> log.msg.equals("jy sdk渠道参数不正确,请检查参数是否配置")));
+        assertTrue(loadingDialog().isShowing());
+        assertEquals(GAME_URL, page().getLastLoadedUrl());
+    }
+
+    @Test
     public void pageCallsReachJyPayAndTheBackend() throws Exception {
         launch(true);
         waitForLogin("");
