@@ -257,7 +257,7 @@ public class RoleInfo
 			if (!value.isEmpty())
 				roleName = value;
 			if (jb.has("roleCreateTime"))
-				crTime = getInt(jb, "roleCreateTime");
+				crTime = getLong(jb, "roleCreateTime");
 			if (jb.has("uid"))
 				uid = getString(jb, "uid");
 			if (jb.has("serverId"))

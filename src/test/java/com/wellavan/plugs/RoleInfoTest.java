@@ -46,6 +46,9 @@ public class RoleInfoTest {
         role.SetSubUser("{\"type\":\"login\",\"userRoleName\":\"u\",\"roleName\":\"r\",\"roleId\":\"r2\",\"partyRoleName\":\"g\"}");
         assertEquals("r", role.roleName);
         assertEquals("g", role.guildName);
+
+        role.SetSubUser("{\"type\":\"upLv\",\"roleLevel\":5,\"roleCreateTime\":1700000000000}");
+        assertEquals(1700000000000L, role.crTime);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -116,6 +117,10 @@ public class GifImageView extends ImageView {
         InputStream is = getResources().openRawResource(movieResource);
         // decodeStream returns null for an undecodable resource, and onDraw then draws no frame.
         mMovie = Movie.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
 
         //这儿重置一下
         requestLayout();
@@ -124,7 +129,7 @@ public class GifImageView extends ImageView {
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (changed && null != mMovie) {//缩放，缩放比率不变。
+        if (null != mMovie) {//缩放，缩放比率不变。
 
             // Example: a 200x100 movie in a 400x400 view gives min(2.0, 4.0) = 2.0.
             mScale = Math.min((float) getWidth() / (float) mMovie.width(), (float) getHeight() / (float) mMovie.height());

@@ -45,8 +45,10 @@ public class SLJYService {
 
         } catch (Exception e) {
             SLCommonUtils.log("jy sdk渠道参数不正确,请检查参数是否配置");
-            // Without an app id the JY SDK is not initialised and no init callback is called from
-            // here.
+            // Without an app id the JY SDK is not initialised; the init callback hears of it.
+            if(SLJYSDK.instance.getInitCallback() != null){
+                SLHttpParamUtil.errorCall("jy sdk渠道参数不正确", SLJYSDK.instance.getInitCallback());
+            }
             return;
         }
 

@@ -69,7 +69,7 @@ public class SLUIManager {
         web_browser.setBackgroundColor(0); // 设置背景色
 
         web_browser.setHorizontalScrollBarEnabled(false);//水平不显示
-        web_browser.loadData(data,"text/html", "utf-8");
+        web_browser.loadDataWithBaseURL(null, data,"text/html", "utf-8", null);
         web_browser.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

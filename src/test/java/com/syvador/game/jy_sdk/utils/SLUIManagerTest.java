@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SLUIManagerTest {
@@ -106,7 +107,9 @@ public class SLUIManagerTest {
         link(12).onClick(content);
         waitFor("the user agreement", () -> latest() != consent);
         WebView page = (WebView) latest().findViewById(R.id.mg_policy_webView);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("用户协议"));
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page).getLastLoadDataWithBaseURL();
+        assertTrue(loaded.data.contains("用户协议"));
+        assertEquals("utf-8", loaded.encoding);
         assertEquals(View.INVISIBLE, page.getVisibility());
         tap(button(R.id.policy_done));
         assertFalse(latest().isShowing());
@@ -115,7 +118,7 @@ public class SLUIManagerTest {
         TestSupport.later();
         link(19).onClick(content);
         waitFor("the privacy policy", () -> latest() != consent);
-        assertTrue(shadowOf((WebView) latest().findViewById(R.id.mg_policy_webView)).getLastLoadData().data.contains("隐私政策"));
+        assertTrue(shadowOf((WebView) latest().findViewById(R.id.mg_policy_webView)).getLastLoadDataWithBaseURL().data.contains("隐私政策"));
         assertTrue(heard.isEmpty());
     }
 
