@@ -37,9 +37,9 @@ public class SLJYService {
 
         try {
             // The meta-data value sl_jy_appid has its "jy_" prefix removed, e.g. "jy_123" becomes
-            // "123"; a missing key throws and ends init here.
+            // "123"; a missing key or a non-numeric id throws and ends init here.
             String appIdKey = SLJYSDK.context.getPackageManager().getApplicationInfo(SLJYSDK.context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("sl_jy_appid").replace("jy_","");
-            SLJYAppData.JY_APP_ID = appIdKey;
+            SLJYAppData.JY_APP_ID = String.valueOf(Integer.parseInt(appIdKey));
             SLCommonUtils.log("JY_APP_ID:"+SLJYAppData.JY_APP_ID);
 
 
