@@ -48,7 +48,7 @@ public class MyActivity extends Activity {
 		loadingView = getLayoutInflater().inflate(R.layout.ky_game_view_loading, null);
 		loadingDialog.setContentView(loadingView);
 		loadingDialog.setCancelable(false);
-		ImageView image = (ImageView) loadingView.findViewById(R.id.ky_img_loading);
+		ImageView image = loadingView.findViewById(R.id.ky_img_loading);
 		image.setImageResource(R.drawable.ky_game_loading);
 		((AnimationDrawable) image.getDrawable()).start();
 		loadingDialog.show();

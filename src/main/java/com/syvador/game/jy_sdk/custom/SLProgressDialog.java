@@ -27,8 +27,8 @@ public class SLProgressDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_dialog);
-        mLoadingImg = (ImageView) findViewById(R.id.loadingimg);
-        mMesssageTV = (TextView) findViewById(R.id.messagetv);
+        mLoadingImg = findViewById(R.id.loadingimg);
+        mMesssageTV = findViewById(R.id.messagetv);
         // Back key and outside touches do not close it; the caller has to dismiss it.
         setCancelable(false);
     }

@@ -62,8 +62,8 @@ public class SLUIManager {
         mDialog.setContentView(view);
         mDialog.show();
 
-        WebView web_browser = (WebView) view.findViewById(R.id.mg_policy_webView);
-        Button doneBtn = (Button) view.findViewById(R.id.policy_done);
+        WebView web_browser = view.findViewById(R.id.mg_policy_webView);
+        Button doneBtn = view.findViewById(R.id.policy_done);
 
         // A background color of 0 is fully transparent, so the dialog style shows behind the page.
         web_browser.setBackgroundColor(0); // 设置背景色
@@ -154,12 +154,12 @@ public class SLUIManager {
                 mDialog.setCancelable(false);
                 mDialog.setContentView(view);
                 mDialog.show();
-                EditText dialog_content = (EditText) view.findViewById(R.id.dialog_content);
+                EditText dialog_content = view.findViewById(R.id.dialog_content);
                 // With no key listener the field is read-only but still passes touches to the link
                 // spans.
                 dialog_content.setKeyListener(null);
-                Button cancelBtn = (Button) view.findViewById(R.id.dialog_cancel);
-                Button doneBtn = (Button) view.findViewById(R.id.dialog_done);
+                Button cancelBtn = view.findViewById(R.id.dialog_cancel);
+                Button doneBtn = view.findViewById(R.id.dialog_done);
 
                 SpannableStringBuilder spannableString = new SpannableStringBuilder();
                 spannableString.append(dialog_content.getText().toString());
@@ -382,9 +382,9 @@ public class SLUIManager {
         mDialog.setContentView(view);
         mDialog.show();
 
-        TextView content = (TextView) view.findViewById(R.id.real_name_content);
-        Button cancelBtn = (Button) view.findViewById(R.id.real_name_cancel);
-        Button doneBtn = (Button) view.findViewById(R.id.real_name_done);
+        TextView content = view.findViewById(R.id.real_name_content);
+        Button cancelBtn = view.findViewById(R.id.real_name_cancel);
+        Button doneBtn = view.findViewById(R.id.real_name_done);
 
         content.setText("1、请检查是否连接了可用的wifi或移动网络。\n2、请检查应用\"联网控制\"是否开启WLAN、数据卡");
         cancelBtn.setText("点击重试");
