@@ -228,9 +228,9 @@ public class AdapterFactory extends SDKBase {
 			// available().
 			InputStream is = activity.getAssets().open("channel.json");
 			// 获取文件的字节数
-			int lenght = is.available();
+			int length = is.available();
 			// 创建byte数组
-			byte[] buffer = new byte[lenght];
+			byte[] buffer = new byte[length];
 			// 将文件中的数据读到byte数组中
 			is.read(buffer);
 			String res = new String(buffer, "UTF-8");

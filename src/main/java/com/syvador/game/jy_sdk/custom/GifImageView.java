@@ -142,19 +142,19 @@ public class GifImageView extends ImageView {
 
             // Only AT_MOST (wrap_content) shrinks to the movie size; EXACTLY and UNSPECIFIED keep
             // the size from the spec.
-            int mMeasureMode = MeasureSpec.getMode(widthMeasureSpec);
-            int mHeightMode = MeasureSpec.getMode(heightMeasureSpec);
+            int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
             int height = View.MeasureSpec.getSize(heightMeasureSpec);
 
-            if (mMeasureMode == MeasureSpec.AT_MOST) {
+            if (widthMode == MeasureSpec.AT_MOST) {
                 Log.e(TAG, "---moviewidth before" + mMovie.width());
                 width = Math.min(mMovie.width(), width);
                 Log.e(TAG, "---moviewidth after" + mMovie.width());
             }
 
-            if (mHeightMode == MeasureSpec.AT_MOST) {
+            if (heightMode == MeasureSpec.AT_MOST) {
                 Log.e(TAG, "---height " + mMovie.height());
                 height = Math.min(mMovie.height(), height);
             }

@@ -16,7 +16,7 @@ import com.syvador.game.jy_sdk.utils.SLCommonUtils;
  * 自定义加载框
  */
 public class SLProgressDialog extends AlertDialog {
-    private TextView mMesssageTV;
+    private TextView mMessageTV;
     private ImageView mLoadingImg;
 
     public SLProgressDialog(Context context) {
@@ -28,22 +28,22 @@ public class SLProgressDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_dialog);
         mLoadingImg = findViewById(R.id.loadingimg);
-        mMesssageTV = findViewById(R.id.messagetv);
+        mMessageTV = findViewById(R.id.messagetv);
         // Back key and outside touches do not close it; the caller has to dismiss it.
         setCancelable(false);
     }
 
     public void showMessage(String message) {
         try {
-            // show() comes first because onCreate, which finds mMesssageTV, runs only on the first
+            // show() comes first because onCreate, which finds mMessageTV, runs only on the first
             // show.
             super.show();
             if (SLCommonUtils.text(message).length() > 0) {
-                mMesssageTV.setText(message);
-                mMesssageTV.setVisibility(View.VISIBLE);
+                mMessageTV.setText(message);
+                mMessageTV.setVisibility(View.VISIBLE);
             } else {
-                mMesssageTV.setText("");
-                mMesssageTV.setVisibility(View.GONE);
+                mMessageTV.setText("");
+                mMessageTV.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             SLCommonUtils.log("SLProgressDialog showMessage error");

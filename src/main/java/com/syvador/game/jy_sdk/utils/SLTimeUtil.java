@@ -82,23 +82,23 @@ public class SLTimeUtil {
      * inside the try and yields false.
      */
     public static boolean isToday(String day) {
-        boolean bool = false;
+        boolean sameDay = false;
         try {
-            Calendar pre = Calendar.getInstance();
-            pre.setTime(new Date(System.currentTimeMillis()));
+            Calendar today = Calendar.getInstance();
+            today.setTime(new Date(System.currentTimeMillis()));
             Calendar cal = Calendar.getInstance();
             cal.setTime(getDateFormat().parse(day));
 
             // A zero day-of-year gap alone can match the same date in another year, so the year
             // must also be compared.
-            int diffDay = cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR);
-            if (cal.get(Calendar.YEAR) == pre.get(Calendar.YEAR)
+            int diffDay = cal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
+            if (cal.get(Calendar.YEAR) == today.get(Calendar.YEAR)
                     && diffDay == 0) {
-                bool = true;
+                sameDay = true;
             }
         } catch (Exception e) {
         }
-        return bool;
+        return sameDay;
     }
 
     public static String getRegNameNow(){

@@ -144,8 +144,8 @@ public class SLUIManager {
         SharedPreferences.Editor editor = context.getSharedPreferences("FIRST_AGREE_USER_POLICY", Context.MODE_PRIVATE).edit();
         // This is true while nothing has been stored yet. The consent dialog keeps appearing on
         // every launch until the done button writes the value.
-        boolean agree = context.getSharedPreferences("FIRST_AGREE_USER_POLICY", Context.MODE_PRIVATE).getString("FIRST_AGREE_USER_POLICY", "").equals("");
-            if (agree) {
+        boolean notAgreed = context.getSharedPreferences("FIRST_AGREE_USER_POLICY", Context.MODE_PRIVATE).getString("FIRST_AGREE_USER_POLICY", "").equals("");
+            if (notAgreed) {
                 SLDialog mDialog = new SLDialog(context,R.style.MGDialog);
                 LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 @SuppressLint({"InflateParams", "RestrictedApi"}) View view = layoutInflater.inflate(R.layout.mg_auth_view,null,false);
@@ -163,7 +163,7 @@ public class SLUIManager {
 
                 SpannableStringBuilder spannableString = new SpannableStringBuilder();
                 spannableString.append(dialog_content.getText().toString());
-                ClickableSpan clickableSpan = new ClickableSpan() {
+                ClickableSpan userAgreementSpan = new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
                         // Ignores rapid repeat taps so one tap starts one request and one dialog.
@@ -174,7 +174,7 @@ public class SLUIManager {
                         policyData(context,1,callback);
                     }
                 };
-                ClickableSpan clickableSpan1 = new ClickableSpan() {
+                ClickableSpan privacyPolicySpan = new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
                         if(SLCommonUtils.isFastClick()){
@@ -189,8 +189,8 @@ public class SLUIManager {
                 // opens the user agreement and 19–25 the privacy policy. If that text changes,
                 // these offsets must change too. A text shorter than 25 characters makes setSpan
                 // throw.
-                spannableString.setSpan(clickableSpan, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(clickableSpan1, 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(userAgreementSpan, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(privacyPolicySpan, 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dialog_content.setText(spannableString);
                 // A transparent highlight hides the colored flash the link would otherwise show
                 // when tapped.
