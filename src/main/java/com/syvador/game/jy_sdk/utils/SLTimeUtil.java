@@ -36,45 +36,39 @@ public class SLTimeUtil {
     public static String now() {
         Time timer = new Time();
         timer.setToNow();
-        String date = timer.format("%Y-%m-%d-%H-%M-%S");
-        return date;
+        return timer.format("%Y-%m-%d-%H-%M-%S");
     }
 
     public static String now1() {
         Time timer = new Time();
         timer.set(System.currentTimeMillis());
         // Same fields as now() but with no separators, giving a 14-digit string.
-        String date = timer.format("%Y%m%d%H%M%S");
-        return date;
+        return timer.format("%Y%m%d%H%M%S");
     }
 
     public static String nowYYDDMM() {
         Time timer = new Time();
         timer.setToNow();
-        String date = timer.format("%Y-%m-%d %H:%M:%S");
-        return date;
+        return timer.format("%Y-%m-%d %H:%M:%S");
     }
 
     public static String nowMinute() {
         Time timer = new Time();
         timer.setToNow();
-        String date = timer.format("%Y-%m-%d-%H-%M");
-        return date;
+        return timer.format("%Y-%m-%d-%H-%M");
     }
 
     public static String nowHour() {
         Time timer = new Time();
         timer.setToNow();
-        String date = timer.format("%Y-%m-%d-%H");
-        return date;
+        return timer.format("%Y-%m-%d-%H");
     }
 
     // 获取格式化后的当前时间，YYYY-MM-DD
     public static String nowDay() {
         Time timer = new Time();
         timer.setToNow();
-        String date = timer.format("%Y-%m-%d");
-        return date;
+        return timer.format("%Y-%m-%d");
     }
 
     /**

@@ -138,7 +138,6 @@ public class SLUIManager {
 
 
     public static void showPolicyAlert(Context context,SLResponseCallback callback){
-        Activity activity = SLGameSDK.context;
         // The editor is taken here and committed only from the done handler, after the user
         // accepts.
         SharedPreferences.Editor editor = context.getSharedPreferences("FIRST_AGREE_USER_POLICY", Context.MODE_PRIVATE).edit();
@@ -293,7 +292,6 @@ public class SLUIManager {
         mDialog.setContentView(view);
         mDialog.show();
 
-        TextView content = view.findViewById(R.id.real_name_content);
         Button cancelBtn = view.findViewById(R.id.real_name_cancel);
         Button doneBtn = view.findViewById(R.id.real_name_done);
 
@@ -487,7 +485,6 @@ public class SLUIManager {
         mDialog.setContentView(view);
         mDialog.show();
 
-        TextView content = view.findViewById(R.id.exit_content);
         Button cancelBtn = view.findViewById(R.id.exit_cancel);
         Button doneBtn = view.findViewById(R.id.exit_done);
 
