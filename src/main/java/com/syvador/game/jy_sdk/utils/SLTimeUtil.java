@@ -1,5 +1,6 @@
 package com.syvador.game.jy_sdk.utils;
 
+import android.text.format.DateUtils;
 import android.text.format.Time;
 
 import java.text.SimpleDateFormat;
@@ -132,11 +133,11 @@ public class SLTimeUtil {
         } else {
             diff = startTime - endTime;
         }
-        long d = diff / (1000 * 60 * 60 * 24);
-        long h = diff / (1000 * 60 * 60);
+        long d = diff / DateUtils.DAY_IN_MILLIS;
+        long h = diff / DateUtils.HOUR_IN_MILLIS;
         // Minutes left after removing whole days and whole hours. For example, 2 days 3 h 25 min
         // 40 s gives d=2, h=51 and 3085 total minutes, so 3085 - 2880 - 180 = 25.
-        long m = diff / (60 * 1000) - d * 24 * 60 - (h - d * 24) * 60;
+        long m = diff / DateUtils.MINUTE_IN_MILLIS - d * 24 * 60 - (h - d * 24) * 60;
         return m;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,8 +66,8 @@ public class SLUIManager {
         WebView web_browser = view.findViewById(R.id.mg_policy_webView);
         Button doneBtn = view.findViewById(R.id.policy_done);
 
-        // A background color of 0 is fully transparent, so the dialog style shows behind the page.
-        web_browser.setBackgroundColor(0); // 设置背景色
+        // A transparent background lets the dialog style show behind the page.
+        web_browser.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
         web_browser.setHorizontalScrollBarEnabled(false);//水平不显示
         web_browser.loadDataWithBaseURL(null, data,"text/html", "utf-8", null);
